@@ -1,0 +1,97 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: one thread shows the menu, waits on it and acts on the chosen label; the game
+ * canvas, the name form and the highscore list are waited on the same way.
+ */
+public class PacmanMIDlet extends MIDlet implements Runnable {
+    Display display;
+    Thread thread;
+    // the paused game that "Resume Game" goes back to; null while there is none
+    PacmanCanvas canvas;
+
+    protected void startApp() {
+        display = Display.getDisplay(this);
+        // startApp runs again after pauseApp; the menu loop is started once
+        if (thread == null) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    public void run() {
+        while (true) {
+            String[] items = (canvas == null) ? new String[] {Const.M1, Const.M2, Const.M3}
+                : new String[] {Const.M4, Const.M1, Const.M2, Const.M3};
+            Menu menu = new Menu("Pacman", items);
+            menu.setFullScreenMode(true);
+            waitOn(menu);
+            String label = menu.getLabel();
+            if (label.equals(Const.M1)) {
+                canvas = new PacmanCanvas();
+                play();
+            } else if (label.equals(Const.M4)) {
+                play();
+            } else if (label.equals(Const.M2)) {
+                showHighscores(new Highscore());
+            } else if (label.equals(Const.M3)) {
+                destroyApp(true);
+                notifyDestroyed();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the displayable and waits until it notifies. The game canvas starts its loop while this
+     * thread holds its monitor, so its notify cannot come before the wait.
+     */
+    private void waitOn(Displayable d) {
+        synchronized (d) {
+            display.setCurrent(d);
+            if (d == canvas) {
+                canvas.start();
+            }
+            try {
+                d.wait();
+            } catch (InterruptedException e) {
+                System.out.println(e.toString());
+            }
+        }
+    }
+
+    private void play() {
+        waitOn(canvas);
+        if (canvas.notification() == Const.NOTIFY_GAME_OVER) {
+            canvas = null;
+            gameOver();
+        }
+    }
+
+    /**
+     * A score that enters the top ten asks for a name, stores it and shows the list.
+     */
+    void gameOver() {
+        Highscore highscore = new Highscore();
+        if (highscore.enters(GameUtil.getInstance().score())) {
+            EnterNameForm form = new EnterNameForm(GameUtil.getInstance().score());
+            waitOn(form);
+            highscore.add(form.name(), form.score());
+            showHighscores(highscore);
+        }
+    }
+
+    private void showHighscores(Highscore highscore) {
+        Menu list = new Menu(Const.M2, highscore.lines());
+        list.setFullScreenMode(true);
+        waitOn(list);
+    }
+}
