@@ -151,7 +151,7 @@ public class Pacman extends Sprite {
 			if(this.getXmap() == 0 && dir == 1){
 				move(GameUtil.getInstance().screenWidth() - this.getWidth(), 0);
 				xmap = 299 - this.getWidth();
-			} else if((this.getXmap() + this.getWidth()== 298 && dir == 2)){
+			} else if((this.getXmap() + this.getWidth() >= 298 && dir == 2)){
 				move(- this.getX() + 1, 0);
 				xmap = 1;
 			}

@@ -117,6 +117,19 @@ public class PacmanCanvasTest {
     }
 
     @Test
+    public void playerTurningBackInTheTunnelWrapsAgain() {
+        newCanvas();
+        pacman.setMapCoordinates(1, Const.SHORT_CUT_Y1);
+        GameUtil.getInstance().setState(Const.GAME_STATE_PLAY);
+        pacman.left();
+        canvas.step();
+        assertEquals(Const.GAME_WIDTH - 16, pacman.getXmap());
+        pacman.right();
+        canvas.step();
+        assertEquals(1, pacman.getXmap());
+    }
+
+    @Test
     public void lastDotLoadsTheNextLevel() {
         newCanvas();
         Dot last = onDot(Const.DOT_SCORE1);
