@@ -31,17 +31,14 @@ public class PacmanMIDlet extends MIDlet implements Runnable {
         while (true) {
             String[] items = (canvas == null) ? new String[] {Const.M1, Const.M2, Const.M3}
                 : new String[] {Const.M4, Const.M1, Const.M2, Const.M3};
-            Menu menu = new Menu("Pacman", items);
-            menu.setFullScreenMode(true);
-            waitOn(menu);
-            String label = menu.getLabel();
+            String label = showMenu("Pacman", items).getLabel();
             if (label.equals(Const.M1)) {
                 canvas = new PacmanCanvas();
                 play();
             } else if (label.equals(Const.M4)) {
                 play();
             } else if (label.equals(Const.M2)) {
-                showHighscores(new Highscore());
+                showMenu(Const.M2, new Highscore().lines());
             } else if (label.equals(Const.M3)) {
                 destroyApp(true);
                 notifyDestroyed();
@@ -85,13 +82,17 @@ public class PacmanMIDlet extends MIDlet implements Runnable {
             EnterNameForm form = new EnterNameForm(GameUtil.getInstance().score());
             waitOn(form);
             highscore.add(form.name(), form.score());
-            showHighscores(highscore);
+            showMenu(Const.M2, highscore.lines());
         }
     }
 
-    private void showHighscores(Highscore highscore) {
-        Menu list = new Menu(Const.M2, highscore.lines());
-        list.setFullScreenMode(true);
-        waitOn(list);
+    /**
+     * Shows a full-screen Menu and waits until it is fired; the main menu and the highscore list.
+     */
+    private Menu showMenu(String title, String[] items) {
+        Menu menu = new Menu(title, items);
+        menu.setFullScreenMode(true);
+        waitOn(menu);
+        return menu;
     }
 }
