@@ -239,18 +239,19 @@ public class Ghost extends Sprite {
             }
         }
 
-        // A junction here means 1 or 3 open ways, or 2 open ways where the current direction is
+        // A junction here means 1, 3 or 4 open ways, or 2 open ways where the current direction is
         // blocked (a corner). On a straight corridor, the ghost keeps its direction.
         if (directions == 1)
             onJunction = true;
         else if (directions == 2 && !moveList[dir-1])
             onJunction = true;
-        else if (directions == 3)
+        else if (directions >= 3)
             onJunction = true;
 
-        // Blue ghosts drop the chase direction, so they avoid the player.
-        if (state == Const.GHOST_STATE_BLUE) {
+        // Blue ghosts drop the chase direction, so they avoid the player, unless it is the only way.
+        if (state == Const.GHOST_STATE_BLUE && moveList[dirPlayer-1] && directions > 1) {
             moveList[dirPlayer-1] = false;
+            directions--;
         }
 
         if (onJunction)

@@ -80,6 +80,8 @@ public class Map  extends Canvas{
 		
 	public void paint(Graphics g){ 
 		
+		g.setColor(0x000000);
+		g.fillRect(0, 0, screenwidth, screenheight);
 		// Hashtable order is unspecified, so tiles must not overlap in a way where drawing order
 		// matters.
 		Enumeration enumr = objectHash.elements();

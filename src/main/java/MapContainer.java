@@ -48,7 +48,7 @@ public class MapContainer {
 	 * bit themselves.
 	 */
 	public int track(int x, int y){
-		return track[y][x];
+		return track[y][x / 32];
 	}
 	
 	/**
@@ -106,9 +106,9 @@ public class MapContainer {
 		        }
 		     }
 		
-		//coordinates of dot's upper left corner
-		     for(int y = 0; y < 332; y++){
-		    	 for(int x = 0; x < 299; x++){
+		//coordinates of dot's upper left corner; the edge rows and column have no neighbours to check
+		     for(int y = 1; y < 331; y++){
+		    	 for(int x = 1; x < 299; x++){
 		    		 //check if (x,y) is white
 		    		 int m1 = (int) x/32;
 		    		 int y1 = dots[y][m1];

@@ -130,6 +130,18 @@ public class PacmanCanvasTest {
     }
 
     @Test
+    public void levelPicturesAreReadToTheirRightAndOuterEdges() {
+        newCanvas();
+        // the top row is wall and the tunnel row is free, up to the last column
+        assertTrue((mc.track(298, 0) & 1 << 31 - 298 % 32) != 0);
+        assertEquals(0, mc.track(298, Const.SHORT_CUT_Y1) & 1 << 31 - 298 % 32);
+        // white in the first and last rows and the first column, and one small dot at (2, 10)
+        mc.initializeHash("edges.png");
+        assertEquals(1, mc.hashOfDots.size());
+        assertEquals(2, ((Dot) mc.hashOfDots.elementAt(0)).getXmap());
+    }
+
+    @Test
     public void lastDotLoadsTheNextLevel() {
         newCanvas();
         Dot last = onDot(Const.DOT_SCORE1);
