@@ -1,5 +1,5 @@
 /**
- * Constannts class
+ * Constants class
  */
 public class Const {
 
@@ -13,10 +13,10 @@ public class Const {
      */
     final static int NO_OF_FRUITS = 3;
 
-    final static String M1 = "New game";
-    final static String M2 = "Highscore";
-    final static String M3 = "Exit";
-    final static String M4 = "Resume Game";
+    final static String MENU_NEW_GAME = "New game";
+    final static String MENU_HIGHSCORE = "Highscore";
+    final static String MENU_EXIT = "Exit";
+    final static String MENU_RESUME_GAME = "Resume Game";
     final static int NOTIFY_GAME_OVER = 0;
     final static int NOTIFY_EXIT_GAME = 1;
 

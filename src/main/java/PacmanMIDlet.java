@@ -29,17 +29,19 @@ public class PacmanMIDlet extends MIDlet implements Runnable {
 
     public void run() {
         while (true) {
-            String[] items = (canvas == null) ? new String[] {Const.M1, Const.M2, Const.M3}
-                : new String[] {Const.M4, Const.M1, Const.M2, Const.M3};
+            String[] items = (canvas == null)
+                ? new String[] {Const.MENU_NEW_GAME, Const.MENU_HIGHSCORE, Const.MENU_EXIT}
+                : new String[] {Const.MENU_RESUME_GAME, Const.MENU_NEW_GAME, Const.MENU_HIGHSCORE,
+                    Const.MENU_EXIT};
             String label = showMenu("Pacman", items).getLabel();
-            if (label.equals(Const.M1)) {
+            if (label.equals(Const.MENU_NEW_GAME)) {
                 canvas = new PacmanCanvas();
                 play();
-            } else if (label.equals(Const.M4)) {
+            } else if (label.equals(Const.MENU_RESUME_GAME)) {
                 play();
-            } else if (label.equals(Const.M2)) {
-                showMenu(Const.M2, new Highscore().lines());
-            } else if (label.equals(Const.M3)) {
+            } else if (label.equals(Const.MENU_HIGHSCORE)) {
+                showMenu(Const.MENU_HIGHSCORE, new Highscore().lines());
+            } else if (label.equals(Const.MENU_EXIT)) {
                 destroyApp(true);
                 notifyDestroyed();
                 return;
@@ -82,7 +84,7 @@ public class PacmanMIDlet extends MIDlet implements Runnable {
             EnterNameForm form = new EnterNameForm(GameUtil.getInstance().score());
             waitOn(form);
             highscore.add(form.name(), form.score());
-            showMenu(Const.M2, highscore.lines());
+            showMenu(Const.MENU_HIGHSCORE, highscore.lines());
         }
     }
 

@@ -67,7 +67,7 @@ public class PacmanCanvasTest {
 
         canvas.commandAction(canvas.menuCmd, canvas);
         Menu menu = null;
-        while (menu == null || !menu.getLabel().equals(Const.M4)) {
+        while (menu == null || !menu.getLabel().equals(Const.MENU_RESUME_GAME)) {
             menu = (Menu) current(midlet);
         }
         menu.moveUp();
