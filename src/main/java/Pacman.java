@@ -33,7 +33,7 @@ public class Pacman extends Sprite {
 			try {
 				Image frame = Image.createImage("/pacman.png");
 				// Starts at map position (141,180).
-				instance = new Pacman(frame,141,180);
+				instance = new Pacman(frame,Const.X_START,Const.Y_START);
 				} catch (IOException e) {
 				throw new RuntimeException("Unable to load Image: " + e);
 				}
@@ -62,15 +62,15 @@ public class Pacman extends Sprite {
 		//calculate position on screen
 		if(getXmapBase() < GameUtil.getInstance().screenWidth()/2){
 			xbase=  getXmapBase();
-		} else if (getXmapBase() > 299 -  GameUtil.getInstance().screenWidth()/2){
-			xbase = GameUtil.getInstance().screenWidth() - (299 - getXmapBase());
+		} else if (getXmapBase() > Const.GAME_WIDTH -  GameUtil.getInstance().screenWidth()/2){
+			xbase = GameUtil.getInstance().screenWidth() - (Const.GAME_WIDTH - getXmapBase());
 		} else {
 			xbase = GameUtil.getInstance().screenWidth()/2;
 		}
 		if(getYmapBase() < GameUtil.getInstance().screenHeight()/2){
 			ybase =  getYmapBase();
-		} else if (getYmapBase() > 332 -  GameUtil.getInstance().screenHeight()/2){
-			ybase =  GameUtil.getInstance().screenHeight() - (332 - getYmapBase());
+		} else if (getYmapBase() > Const.GAME_HEIGHT -  GameUtil.getInstance().screenHeight()/2){
+			ybase =  GameUtil.getInstance().screenHeight() - (Const.GAME_HEIGHT - getYmapBase());
 		} else {
 			ybase =  GameUtil.getInstance().screenHeight()/2;
 		}
@@ -78,8 +78,8 @@ public class Pacman extends Sprite {
 	}
 	
 	public void tick(){
-		// state 1: game running
-		if(GameUtil.getInstance().state() == 1)
+		// move only while the game is running
+		if(GameUtil.getInstance().state() == Const.GAME_STATE_PLAY)
 			move();
 		//change pacman's frame every 10 ticks
 		if(GameUtil.getInstance().getTick() % 10 == 0)
@@ -104,32 +104,31 @@ public class Pacman extends Sprite {
 	}
 	
 	public boolean move(int dir){
-		boolean allow = false;
 		int dxmap = 0;
 		int dymap = 0;
 		int dx = 0;
 		int dy = 0;
 		// check if margin of screen is reached
 		switch(dir) {
-		case 1: // left
+		case Const.DIR_LEFT:
 			// Screen x moves only in the edge zones where the map does not scroll; elsewhere only
 			// the map position changes.
-			if (this.getXmapBase()  <= GameUtil.getInstance().screenWidth() / 2 || this.getXmapBase()  > 299 - GameUtil.getInstance().screenWidth() / 2) 
+			if (this.getXmapBase()  <= GameUtil.getInstance().screenWidth() / 2 || this.getXmapBase()  > Const.GAME_WIDTH - GameUtil.getInstance().screenWidth() / 2) 
 				dx = -1;
 			dxmap = dxmap - 1;
 			break;
-		case 2: // right
-			if (this.getXmapBase()  < GameUtil.getInstance().screenWidth() / 2 || this.getXmapBase()  >= 299 - GameUtil.getInstance().screenWidth() / 2)
+		case Const.DIR_RIGHT:
+			if (this.getXmapBase()  < GameUtil.getInstance().screenWidth() / 2 || this.getXmapBase()  >= Const.GAME_WIDTH - GameUtil.getInstance().screenWidth() / 2)
 				dx = 1;
 			dxmap = dxmap + 1;
 			break;
-		case 3: // up
-			if (this.getYmapBase()  <= GameUtil.getInstance().screenHeight() / 2 || this.getYmapBase()  > 332 - GameUtil.getInstance().screenHeight() / 2) 
+		case Const.DIR_UP:
+			if (this.getYmapBase()  <= GameUtil.getInstance().screenHeight() / 2 || this.getYmapBase()  > Const.GAME_HEIGHT - GameUtil.getInstance().screenHeight() / 2) 
 				dy = -1;
 			dymap = dymap - 1;
 			break;
-		case 4: // down
-			if (this.getYmapBase()  < GameUtil.getInstance().screenHeight() / 2 || this.getYmapBase()  >= 332 - GameUtil.getInstance().screenHeight()/2)
+		case Const.DIR_DOWN:
+			if (this.getYmapBase()  < GameUtil.getInstance().screenHeight() / 2 || this.getYmapBase()  >= Const.GAME_HEIGHT - GameUtil.getInstance().screenHeight()/2)
 				dy = 1;
 			dymap = dymap + 1;
 			break;
@@ -140,18 +139,17 @@ public class Pacman extends Sprite {
 		// Move first and check afterwards; a blocked move is undone exactly, so position and
 		// screen stay in step.
 		move(dx,dy);
-		allow= isMoveOk(dir);
-		if (!allow) {
+		if (!isMoveOk(dir)) {
 			//if collision occur then position is set back to the previous one
 			xmap = xmap - dxmap;
 			ymap = ymap - dymap;
 			move(-dx, -dy);
 		} else{
 			//if collision does not occur but exit map is reached
-			if(this.getXmap() == 0 && dir == 1){
+			if(this.getXmap() == 0 && dir == Const.DIR_LEFT){
 				move(GameUtil.getInstance().screenWidth() - this.getWidth(), 0);
-				xmap = 299 - this.getWidth();
-			} else if((this.getXmap() + this.getWidth() >= 298 && dir == 2)){
+				xmap = Const.GAME_WIDTH - this.getWidth();
+			} else if((this.getXmap() + this.getWidth() >= Const.GAME_WIDTH - 1 && dir == Const.DIR_RIGHT)){
 				move(- this.getX() + 1, 0);
 				xmap = 1;
 			}
@@ -168,47 +166,45 @@ public class Pacman extends Sprite {
 		boolean ok = true;
 	
 		switch (direction){
-		case 1: // left
+		case Const.DIR_LEFT:
 			// Row indices must stay within 0..331, so the sprite must never be placed where its 16
 			// rows pass the map's bottom.
-			for(int i = this.getYmap(); i < this.getYmap() + 16; i++){
-				int k = i;
-				int l = (int) this.getXmap()/32;
-				int m = 31 - (this.getXmap() - l*32) ;
-				if((MapContainer.getInstance().track[k][l] & (1 << m)) != 0){
+			for(int y = this.getYmap(); y < this.getYmap() + 16; y++){
+				int column = this.getXmap()/32;
+				int shift = 31 - (this.getXmap() - column*32) ;
+				if((MapContainer.getInstance().track[y][column] & (1 << shift)) != 0){
 					ok = false;
 					break;
 				}
 			}
 			break;
-		case 2: // right
-			for(int i = this.getYmap(); i < this.getYmap() + 16; i++){
-				int k = i;
-				int l = (int) (this.getXmap() + 16 - 1)/32;
-				int m = 31 - (this.getXmap() + 16 - 1 - l*32) ;
-				if((MapContainer.getInstance().track[k][l] & (1 << m)) != 0){
+		case Const.DIR_RIGHT:
+			for(int y = this.getYmap(); y < this.getYmap() + 16; y++){
+				int column = (this.getXmap() + 16 - 1)/32;
+				int shift = 31 - (this.getXmap() + 16 - 1 - column*32) ;
+				if((MapContainer.getInstance().track[y][column] & (1 << shift)) != 0){
 					ok = false;
 					break;
 				}
 			}
 			break;
-		case 3: // up
-			for(int i = this.getXmap(); i < this.getXmap() + 16; i++){
-				int l = (int) i/32;
-				int k = this.getYmap();
-				int m = 31 - (i - l*32) ;
-				if((MapContainer.getInstance().track[k][l] & (1 << m)) != 0){
+		case Const.DIR_UP:
+			for(int x = this.getXmap(); x < this.getXmap() + 16; x++){
+				int column = x/32;
+				int row = this.getYmap();
+				int shift = 31 - (x - column*32) ;
+				if((MapContainer.getInstance().track[row][column] & (1 << shift)) != 0){
 					ok = false;
 					break;
 				}
 			}
 			break;
-		case 4: // down
-			for(int i = this.getXmap(); i < this.getXmap() + 16; i++){
-				int l = (int) i/32;
-				int k = this.getYmap() + 16 - 1;
-				int m = 31 - (i - l*32) ;
-				if((MapContainer.getInstance().track[k][l] & (1 << m)) != 0){
+		case Const.DIR_DOWN:
+			for(int x = this.getXmap(); x < this.getXmap() + 16; x++){
+				int column = x/32;
+				int row = this.getYmap() + 16 - 1;
+				int shift = 31 - (x - column*32) ;
+				if((MapContainer.getInstance().track[row][column] & (1 << shift)) != 0){
 					ok = false;
 					break;
 				}
@@ -259,22 +255,22 @@ public class Pacman extends Sprite {
 	
 	public void right(){
 
-		newdir = 2;
+		newdir = Const.DIR_RIGHT;
 	}
 	
 	public void left(){
 
-		newdir = 1;
+		newdir = Const.DIR_LEFT;
 	}
 	
 	public void down(){
 	
-		newdir = 4;
+		newdir = Const.DIR_DOWN;
 	}
 	
 	public void up(){
 
-		newdir = 3;
+		newdir = Const.DIR_UP;
 	}
 
 	/**
@@ -283,25 +279,25 @@ public class Pacman extends Sprite {
 	 */
 	public void transform() {
     	 switch(dir){
-         	case 2: // right
+         	case Const.DIR_RIGHT:
          		int x1 = getX();
          		int y1 = getY();	         		
          		setTransform(TRANS_NONE);
          		setPosition(x1,y1);
          		break;
-         	case 1: // left
+         	case Const.DIR_LEFT:
          		int x2 = getX();
          		int y2 = getY();         			
          		setTransform(TRANS_MIRROR);
          		setPosition(x2,y2);
          		break;
-         	case 3: // up
+         	case Const.DIR_UP:
          		int x4 = getX();
          		int y4 = getY();	         		
          		setTransform(TRANS_ROT270);
          		setPosition(x4,y4);
          		break;
-         	case 4: // down
+         	case Const.DIR_DOWN:
          		int x3 = getX();
          		int y3 = getY();         			
          		setTransform(TRANS_ROT90);
