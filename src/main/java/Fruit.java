@@ -102,8 +102,6 @@ public class Fruit extends Sprite {
         this.xmap = xmap;
         this.ymap = ymap;
 
-        int xoffset = 0;
-        int yoffset = 0;
         int x,y;
 
         // The view follows the object until the map edge. Within half a screen of the left or top

@@ -100,8 +100,6 @@ public class Ghost extends Sprite {
         this.xmap = xmap;
         this.ymap = ymap;
 
-        int xoffset = 0;
-        int yoffset = 0;
         int x,y;
 
         if (getXmapBase() < GameUtil.getInstance().screenWidth() / 2) {
@@ -175,7 +173,7 @@ public class Ghost extends Sprite {
             dir = getNewDirection(Pacman.getInstance().getXmap(),Pacman.getInstance().getYmap());
             if (!move(dir)) {
                 System.out.println("dir = " + dir);
-            };
+            }
         }
     }
 
@@ -186,8 +184,6 @@ public class Ghost extends Sprite {
      * @return new direction
      */
     public int getNewDirection(int playerXmap, int playerYmap) {
-        final int OPPOSITE_DIR = getOpositeDir(dir);
-        final int MAXDIRECTIONS = 5;
         int directions = 0;
         boolean moveList[] = new boolean[Const.DIR_LIST.length];
         int directionNew = dir;
@@ -211,7 +207,7 @@ public class Ghost extends Sprite {
         }
 
         // find all directions
-        for (int i = 1; i < MAXDIRECTIONS; i++) {
+        for (int i = Const.DIR_START; i < Const.DIR_END; i++) {
             int dx=0;
             int dy=0;
 
@@ -273,7 +269,7 @@ public class Ghost extends Sprite {
         return directionNew;
     }
 
-    public int getOpositeDir(int dir) {
+    public int getOppositeDir(int dir) {
         int oppDir = -1;
 
         switch(dir) {
