@@ -107,8 +107,8 @@ public class PacmanCanvas extends GameCanvas implements Runnable, CommandListene
         MapContainer mc = MapContainer.getInstance();
         place();
 
-        for (int i = mc.hashOfDots.size() - 1; i >= 0; i--) {
-            Dot dot = (Dot) mc.hashOfDots.elementAt(i);
+        for (int i = mc.dotList.size() - 1; i >= 0; i--) {
+            Dot dot = (Dot) mc.dotList.elementAt(i);
             dot.setPosition(dot.getXmap() - xview, dot.getYmap() - yview);
             if (pacman.collidesWith(dot, false)) {
                 util.addScore(dot.getScore());
@@ -124,7 +124,7 @@ public class PacmanCanvas extends GameCanvas implements Runnable, CommandListene
         }
 
         // the fruit shows when a third and when two thirds of the dots are eaten
-        int eaten = mc.initialSize - mc.hashOfDots.size();
+        int eaten = mc.initialSize - mc.dotList.size();
         if (fruit.visibleCount() < 2 && 3 * eaten >= (fruit.visibleCount() + 1) * mc.initialSize) {
             fruit.setVisible();
         }
@@ -151,7 +151,7 @@ public class PacmanCanvas extends GameCanvas implements Runnable, CommandListene
             }
         }
 
-        if (mc.hashOfDots.size() == 0) {
+        if (mc.dotList.size() == 0) {
             util.nextLevel();
             mc.initializeMap(util.level());
             resetActors();

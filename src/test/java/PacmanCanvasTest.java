@@ -29,7 +29,7 @@ public class PacmanCanvasTest {
     /** Puts the player on the first dot of the given score. */
     private Dot onDot(int score) {
         for (int i = 0; ; i++) {
-            Dot dot = (Dot) mc.hashOfDots.elementAt(i);
+            Dot dot = (Dot) mc.dotList.elementAt(i);
             if (dot.getScore() == score) {
                 pacman.setMapCoordinates(dot.getXmap() - 6, dot.getYmap() - 6);
                 return dot;
@@ -136,20 +136,20 @@ public class PacmanCanvasTest {
         assertTrue((mc.track(298, 0) & 1 << 31 - 298 % 32) != 0);
         assertEquals(0, mc.track(298, Const.SHORT_CUT_Y1) & 1 << 31 - 298 % 32);
         // white in the first and last rows and the first column, and one small dot at (2, 10)
-        mc.initializeHash("edges.png");
-        assertEquals(1, mc.hashOfDots.size());
-        assertEquals(2, ((Dot) mc.hashOfDots.elementAt(0)).getXmap());
+        mc.initializeDots("edges.png");
+        assertEquals(1, mc.dotList.size());
+        assertEquals(2, ((Dot) mc.dotList.elementAt(0)).getXmap());
     }
 
     @Test
     public void lastDotLoadsTheNextLevel() {
         newCanvas();
         Dot last = onDot(Const.DOT_SCORE1);
-        mc.hashOfDots.removeAllElements();
-        mc.hashOfDots.addElement(last);
+        mc.dotList.removeAllElements();
+        mc.dotList.addElement(last);
         canvas.step();
         assertEquals(1, GameUtil.getInstance().level());
-        assertEquals(mc.initialSize, mc.hashOfDots.size());
+        assertEquals(mc.initialSize, mc.dotList.size());
         assertEquals(Const.X_START, pacman.getXmap());
     }
 
@@ -159,12 +159,12 @@ public class PacmanCanvasTest {
         // away from the fruit's place; the first pass eats the dot there
         onDot(Const.DOT_SCORE2);
         canvas.step();
-        while (3 * (mc.initialSize - mc.hashOfDots.size() + 1) < mc.initialSize) {
-            mc.hashOfDots.removeElementAt(0);
+        while (3 * (mc.initialSize - mc.dotList.size() + 1) < mc.initialSize) {
+            mc.dotList.removeElementAt(0);
         }
         canvas.step();
         assertFalse(Fruit.getInstance().isVisible());
-        mc.hashOfDots.removeElementAt(0);
+        mc.dotList.removeElementAt(0);
         canvas.step();
         assertTrue(Fruit.getInstance().isVisible());
     }
