@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
  * Full-screen menu; the caller waits on this object and is woken by fire to read getLabel.
  */
 public class Menu extends Canvas {
-	String[] items_;
-	int selectedIndex_ = 0;
-	String url = new String("www.pocketgames.example");
+	String[] items;
+	int selectedIndex = 0;
+	String url = "www.pocketgames.example";
 	
-	public Menu(String title_, String[] items__) {
+	public Menu(String title, String[] items) {
 		super();
-		items_ = items__;
-		setTitle(title_);
+		this.items = items;
+		setTitle(title);
 	}
 	public void paint(Graphics g) {
 		// clears background
@@ -28,16 +28,16 @@ public class Menu extends Canvas {
 		g.setFont(regularfont);
 		// Centres the block of items vertically; with more items than fit, y goes negative and the
 		// top items are cut off.
-		int y = (getHeight() - items_.length * regularfont.getHeight()) / 2;
-		for (int i = 0; i < items_.length; i++) {
-			int x = (getWidth() - regularfont.stringWidth(items_[i])) / 2;
+		int y = (getHeight() - items.length * regularfont.getHeight()) / 2;
+		for (int i = 0; i < items.length; i++) {
+			int x = (getWidth() - regularfont.stringWidth(items[i])) / 2;
 			g.setFont(regularfont);
 			// The selected item is shown underlined; its width is still measured with the regular
 			// font.
-			if (selectedIndex_ == i) {
+			if (selectedIndex == i) {
 				g.setFont(underlinedfont);
 			}
-			g.drawString(items_[i], x, y, Graphics.LEFT | Graphics.TOP);
+			g.drawString(items[i], x, y, Graphics.LEFT | Graphics.TOP);
 			y += regularfont.getHeight();
 		}
 
@@ -48,14 +48,14 @@ public class Menu extends Canvas {
 		g.drawString(url, x, y, Graphics.LEFT | Graphics.TOP);
 	}
 	public void moveUp() {
-		selectedIndex_--;
+		selectedIndex--;
 		// Wraps from the first item to the last, matching moveDown's wrap from last to first.
-		if (selectedIndex_ < 0) {
-			selectedIndex_ = items_.length - 1;
+		if (selectedIndex < 0) {
+			selectedIndex = items.length - 1;
 		}
 	}
 	public void moveDown() {
-		selectedIndex_ = (selectedIndex_ + 1) % items_.length;
+		selectedIndex = (selectedIndex + 1) % items.length;
 	}
 	public void fire() {
 		// notify needs the monitor, which this block holds, so the catch is not reached from here.
@@ -63,13 +63,13 @@ public class Menu extends Canvas {
 			try {
 				// wakes a thread waiting on this menu
 				notify();
-			} catch (IllegalMonitorStateException ignore) {
-				System.out.println(ignore.toString());
+			} catch (IllegalMonitorStateException e) {
+				System.out.println(e.toString());
 			}
 		}
 	}
 	public String getLabel() {
-		return items_[selectedIndex_];
+		return items[selectedIndex];
 	}
 	protected void keyPressed(int keyCode) {
 		System.out.println("keyPressed : " + keyCode);
