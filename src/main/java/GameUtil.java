@@ -11,11 +11,11 @@ public class GameUtil {
     private int level = 0;
     private int score = 0;
     private int tick = 0;
-    private int screenheight;
-    private int screenwidth;
     /**
      * Screen size must be set before any sprite places itself, since the scroll maths divides it.
      */
+    private int screenheight;
+    private int screenwidth;
     private int gameState = Const.GAME_STATE_INTRO;
 
     private Font fsmall = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
